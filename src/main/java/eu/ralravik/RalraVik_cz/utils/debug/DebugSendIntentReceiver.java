@@ -64,7 +64,7 @@ public class DebugSendIntentReceiver extends Hilt_DebugSendIntentReceiver {
             intent.putExtra(Intent.EXTRA_EMAIL, new String[] {EMAIL});
             intent.setType(TYPE_MESSAGE_EMAIL);
             intent.putExtra(Intent.EXTRA_SUBJECT, "LOGCAT from " + BuildConfig.APPLICATION_ID);
-            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.e(context, context.getPackageName() + ".fileprovider", logFile));
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", logFile));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(Intent.EXTRA_TEXT, getContentText());
             context.startActivity(intent);

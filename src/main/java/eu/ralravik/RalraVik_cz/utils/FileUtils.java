@@ -1,0 +1,26 @@
+package eu.ralravik.RalraVik_cz.utils;
+
+import android.os.Environment;
+
+import eu.ralravik.RalraVik_cz.App;
+
+import java.io.File;
+
+public class FileUtils {
+    public static File getFilesRootDirectory() {
+        return App.getInstance().getFilesDir();
+    }
+
+    public static File getExternalStorageNotificationsDir() {
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            return null;
+        }
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_NOTIFICATIONS);
+    }
+
+    public static void makeDirRXForAll(File dir) {
+        dir.mkdirs();
+        dir.setReadable(true, false);
+        dir.setExecutable(true, false);
+    }
+}
